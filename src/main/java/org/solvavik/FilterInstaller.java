@@ -11,6 +11,8 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * SolvaVik installer
@@ -64,7 +66,8 @@ public class FilterInstaller {
 		StringBuffer sb = new StringBuffer();
 		String line;
 		// Lines are joined without separators, and reading stops at the first line containing
-		// </TITLE> in any case. A title split across lines comes back with its lines run together.
+		// </TITLE>; both tags are found in any case. A title split across lines comes back with
+		// its lines run together.
 		while ((line = reader.readLine()) != null) {
 			sb.append(line);
 			if (line.toUpperCase().indexOf("</TITLE>") != -1) {
@@ -73,13 +76,19 @@ public class FilterInstaller {
 		}
 		reader.close();
 
-		int startIndex = sb.indexOf("<TITLE>") + "<TITLE>".length();
-		int endIndex = sb.indexOf("</TITLE>");
+		int startIndex = indexOfIgnoreCase(sb, "<TITLE>");
+		int endIndex = indexOfIgnoreCase(sb, "</TITLE>");
 		if (startIndex == -1 || endIndex == -1) {
 			throw new IOException("index.html structure error, <TITLE> element not found");
 		}
+		startIndex += "<TITLE>".length();
 		String title = sb.substring(startIndex, endIndex);
 		return title;
+	}
+	
+	private static int indexOfIgnoreCase(StringBuffer sb, String tag) {
+		Matcher matcher = Pattern.compile(Pattern.quote(tag), Pattern.CASE_INSENSITIVE).matcher(sb);
+		return matcher.find() ? matcher.start() : -1;
 	}
 	
 	private void copyFiles(File docDir) throws IOException {
