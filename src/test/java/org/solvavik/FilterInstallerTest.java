@@ -58,13 +58,14 @@ public class FilterInstallerTest {
 			assertTrue(read(new File(docDir, "index.html")).contains("<title>Overview</title>"));
 		}
 		File docDir = folder.newFolder();
-		write(new File(docDir, "index.html"), "<html><head></title></head><body>x</body></html>\n");
+		String noTitle = "<html><head></title></head><body>x</body></html>\n";
+		write(new File(docDir, "index.html"), noTitle);
 		try {
 			new FilterInstaller().install(docDir);
 			fail("a page without a title was installed into");
 		} catch (IOException expected) {
 			assertEquals(Arrays.asList("index.html"), Arrays.asList(docDir.list()));
-			assertEquals("<html><head></title></head><body>x</body></html>\n", read(new File(docDir, "index.html")));
+			assertEquals(noTitle, read(new File(docDir, "index.html")));
 		}
 	}
 }
