@@ -4,6 +4,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -42,6 +43,7 @@ public class FilterInstaller {
 			fi.install(docDir);
 		} catch (IOException e) {
 			e.printStackTrace();
+			System.exit(1);
 		}
 
 		System.out.println("SolvaVik installed");		
@@ -92,18 +94,19 @@ public class FilterInstaller {
 	}
 	
 	private void copyFiles(File docDir) throws IOException {
-		try {
-			File src = new File(docDir, "index.html");
-			File dst = new File(docDir, "index_original.html");
-			// The moved index_original.html is the marker the uninstaller checks, and the file it
-			// restores.
-			src.renameTo(dst);
-			extractFile(docDir, "index.html");
-			extractFile(docDir, "solvavik.html");
-			extractFile(docDir, "solvavik-about.html");
-		} catch (IOException e) {
-			e.printStackTrace();
+		File src = new File(docDir, "index.html");
+		File dst = new File(docDir, "index_original.html");
+		// The moved index_original.html is the marker the uninstaller checks, and the file it
+		// restores, so an existing one means SolvaVik is installed and must not be overwritten.
+		if (dst.exists()) {
+			throw new IOException("SolvaVik is already installed in " + docDir);
 		}
+		if (!src.renameTo(dst)) {
+			throw new IOException("index.html can't be renamed to " + dst);
+		}
+		extractFile(docDir, "index.html");
+		extractFile(docDir, "solvavik.html");
+		extractFile(docDir, "solvavik-about.html");
 	}
 
 	/**
@@ -116,9 +119,13 @@ public class FilterInstaller {
 			throw new FileNotFoundException(name + " is not found");
 		}
 		BufferedInputStream bis = new BufferedInputStream(is);
-		byte buffer[] = new byte[bis.available()];
-		bis.read(buffer);
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		int b;
+		while ((b = bis.read()) != -1) {
+			bytes.write(b);
+		}
 		bis.close();
+		byte buffer[] = bytes.toByteArray();
 		
 		File output = new File(docDir, name);
 		BufferedOutputStream bos = new BufferedOutputStream (new FileOutputStream(output));

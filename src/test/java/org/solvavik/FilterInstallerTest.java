@@ -47,6 +47,12 @@ public class FilterInstallerTest {
 		write(new File(docDir, "index.html"), PAGE);
 		FilterInstaller.main(new String[] { docDir.getPath() });
 		assertInstalled(docDir);
+		try {
+			new FilterInstaller().install(docDir);
+			fail("installed twice");
+		} catch (IOException expected) {
+			assertInstalled(docDir);
+		}
 	}
 
 	@Test
