@@ -30,8 +30,7 @@ public class FilterInstaller {
 		}
 
 
-		String docDirPath = args[0];
-		File docDir = new File(docDirPath);
+		File docDir = new File(args[0]);
 		if (!docDir.exists()) {
 			throw new IllegalArgumentException(docDir + " doesn't exist or is not a directory");
 		}
@@ -84,8 +83,7 @@ public class FilterInstaller {
 			throw new IOException("index.html structure error, <TITLE> element not found");
 		}
 		startIndex += "<TITLE>".length();
-		String title = sb.substring(startIndex, endIndex);
-		return title;
+		return sb.substring(startIndex, endIndex);
 	}
 	
 	private static int indexOfIgnoreCase(StringBuffer sb, String tag) {
@@ -125,11 +123,10 @@ public class FilterInstaller {
 			bytes.write(b);
 		}
 		bis.close();
-		byte buffer[] = bytes.toByteArray();
 		
 		File output = new File(docDir, name);
 		BufferedOutputStream bos = new BufferedOutputStream (new FileOutputStream(output));
-		bos.write(buffer);
+		bos.write(bytes.toByteArray());
 		bos.close();
 	}
 	

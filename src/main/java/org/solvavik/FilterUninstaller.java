@@ -14,8 +14,7 @@ public class FilterUninstaller {
 		}
 
 
-		String docDirPath = args[0];
-		File docDir = new File(docDirPath);
+		File docDir = new File(args[0]);
 		if (!docDir.exists()) {
 			throw new IllegalArgumentException(docDir + " doesn't exist or is not a directory");
 		}
